@@ -1,0 +1,92 @@
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+
+/**
+ * Starts DictionaryMIDlet in MicroEmulator's headless host, presses keys as the phone does and
+ * reads back what it shows.
+ */
+abstract class HostTest {
+
+    /** The arrow keys' codes on MicroEmulator's phones. */
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+
+    static void startHost(String... device) throws Exception {
+        String[] args = new String[device.length + 3];
+        System.arraycopy(device, 0, args, 0, device.length);
+        args[device.length] = "--appclassloader";
+        args[device.length + 1] = "system";
+        args[device.length + 2] = "DictionaryMIDlet";
+        Headless.main(args);
+        waitFor(MenuCanvas.class);
+    }
+
+    static Displayable current() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null || access.getDisplayAccess() == null ? null : access.getDisplayAccess().getCurrent();
+    }
+
+    static void key(int keyCode) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+    }
+
+    static <T> T waitFor(Class<T> screen) throws Exception {
+        for (int i = 0; i < 100 && !screen.isInstance(current()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("expected " + screen.getName() + ", shown: " + current(), screen.isInstance(current()));
+        return screen.cast(current());
+    }
+
+    /** Moves the menu's arrow down to the item. */
+    static void moveTo(int item) throws Exception {
+        while (((Integer) field(MenuCanvas.class, "selectedIndex")).intValue() != item) {
+            key(DOWN);
+            sync();
+        }
+    }
+
+    /** Returns once the keys pressed so far have been handled and their repaints done. */
+    static void sync() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final Object done = new Object();
+            synchronized (done) {
+                Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+                    public void run() {
+                        synchronized (done) {
+                            done.notify();
+                        }
+                    }
+                });
+                done.wait(5000);
+            }
+        }
+    }
+
+    /** The pixels the host has drawn on the phone's screen. */
+    static int[] screen() throws Exception {
+        sync();
+        Image image = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+}
