@@ -61,16 +61,18 @@ abstract class HostTest {
     /** Returns once the keys pressed so far have been handled and their repaints done. */
     static void sync() throws Exception {
         for (int i = 0; i < 2; i++) {
-            final Object done = new Object();
+            final boolean[] done = {false};
             synchronized (done) {
                 Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
                     public void run() {
                         synchronized (done) {
+                            done[0] = true;
                             done.notify();
                         }
                     }
                 });
                 done.wait(5000);
+                assertTrue("the phone did not answer", done[0]);
             }
         }
     }
@@ -85,8 +87,16 @@ abstract class HostTest {
     }
 
     static Object field(Object owner, String name) throws Exception {
+        return declared(owner, name).get(owner instanceof Class ? null : owner);
+    }
+
+    static void setField(Object owner, String name, Object value) throws Exception {
+        declared(owner, name).set(owner, value);
+    }
+
+    private static Field declared(Object owner, String name) throws Exception {
         Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner instanceof Class ? null : owner);
+        return field;
     }
 }
