@@ -169,19 +169,20 @@ class SearchCanvas extends Canvas {
                 if (startIndex == wordIndex) {
                     // A word longer than a line is split with a hyphen that replaces its last
                     // drawn character. startIndex = i then puts that character at the start of the
-                    // next line.
+                    // next line, and i is rewound so the loop's increment resumes there.
                     if(i != meaning.length() - 1)
                         meaningDisplay.setCharAt(meaningDisplay.length() - 1, '-');
                     
                     startIndex = i;
                     wordIndex = i;
+                    i--;
 
                     g.drawString(meaningDisplay.toString(), 7, (line++ + 3) * font.getHeight() + 11 , Graphics.LEFT | Graphics.TOP);
                 } else {
                     g.drawString(meaning.substring(startIndex, wordIndex), 7, (line++ + 3) * font.getHeight() + 11 , Graphics.LEFT | Graphics.TOP);
 
                     startIndex = wordIndex;
-                    i = startIndex;
+                    i = startIndex - 1;
                 }
                 meaningDisplay.setLength(0);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +131,22 @@ public class SearchTest extends HostTest {
         assertFalse(Arrays.equals(first, screen()));
         key(UP);
         assertArrayEquals(first, screen());
+    }
+
+    @Test
+    public void paintDrawsEveryCharacterOfWrappedAndSplitLines() throws Exception {
+        SearchCanvas canvas = new SearchCanvas((DictionaryMIDlet) MIDletBridge.getCurrentMIDlet());
+        String meaning = "lines of the small screen, Esophagogastroduodenoscopy; "
+                + "PneumonoultramicroscopicsilicovolcanoconiosisEsophagogastroduodenoscopy";
+        setField(canvas, "meaning", meaning);
+        RecordingGraphics g = new RecordingGraphics();
+        canvas.paint(g);
+        // the keyword and the word come first, the two labels last
+        List<String> lines = g.strings.subList(2, g.strings.size() - 2);
+        StringBuffer text = new StringBuffer();
+        for (String line : lines) {
+            text.append(line.endsWith("-") ? line.substring(0, line.length() - 1) : line);
+        }
+        assertEquals(meaning, text.toString());
     }
 }
