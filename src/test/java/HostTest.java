@@ -1,6 +1,9 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -40,6 +43,13 @@ abstract class HostTest {
 
     static void key(int keyCode) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+    }
+
+    /** Presses the keys of the characters, such as '2' or '*'. */
+    static void press(String keys) {
+        for (char c : keys.toCharArray()) {
+            key(c);
+        }
     }
 
     static <T> T waitFor(Class<T> screen) throws Exception {
@@ -84,6 +94,15 @@ abstract class HostTest {
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         return pixels;
+    }
+
+    /** DOWN shows another page of the current screen, and UP the first page again. */
+    static void assertDownPagesAndUpReturns() throws Exception {
+        int[] first = screen();
+        key(DOWN);
+        assertFalse(Arrays.equals(first, screen()));
+        key(UP);
+        assertArrayEquals(first, screen());
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -1,8 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
-
-import java.util.Arrays;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -26,11 +21,7 @@ public class PageTest extends HostTest {
             moveTo(item);
             key(-5);
             waitFor(pages[item - 1]);
-            int[] first = screen();
-            key(DOWN);
-            assertFalse(Arrays.equals(first, screen()));
-            key(UP);
-            assertArrayEquals(first, screen());
+            assertDownPagesAndUpReturns();
             key(Canvas.KEY_POUND);
             waitFor(MenuCanvas.class);
         }

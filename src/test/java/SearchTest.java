@@ -1,9 +1,6 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,9 +22,7 @@ public class SearchTest extends HostTest {
     /** Presses each key of a multi-tap sequence such as "2 99 88": a space is a pause. */
     private static void type(String keys) throws Exception {
         for (String presses : keys.split(" ")) {
-            for (char c : presses.toCharArray()) {
-                key(c);
-            }
+            press(presses);
             sync();
             Thread.sleep(1500);
         }
@@ -62,9 +57,7 @@ public class SearchTest extends HostTest {
     @Test
     public void searchKeyFindsAtOnceAndBackspaceDropsTheLastCharacter() throws Exception {
         // '5' is the fourth character on its key and '-' the fourth on '*'
-        for (char c : "5555****33388".toCharArray()) {
-            key(c);
-        }
+        press("5555****33388");
         key(-6);
         assertEquals("5-FU : fluorouracil", shown());
 
@@ -72,9 +65,7 @@ public class SearchTest extends HostTest {
         for (int i = 0; i < 4; i++) {
             key(-7);
         }
-        for (char c : "6777444".toCharArray()) {
-            key(c);
-        }
+        press("6777444");
         key(-10);
         assertEquals("MRI : magnetic resonance imaging", shown());
         key(-7);
@@ -120,17 +111,11 @@ public class SearchTest extends HostTest {
 
     @Test
     public void downShowsTheNextPageOfALongMeaningAndUpTheFirst() throws Exception {
-        for (char c : "733".toCharArray()) {
-            key(c);
-        }
+        press("733");
         key(-5);
         sync();
         assertEquals("PE", field(search, "word"));
-        int[] first = screen();
-        key(DOWN);
-        assertFalse(Arrays.equals(first, screen()));
-        key(UP);
-        assertArrayEquals(first, screen());
+        assertDownPagesAndUpReturns();
     }
 
     @Test
