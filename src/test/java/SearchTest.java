@@ -24,7 +24,7 @@ public class SearchTest extends HostTest {
         for (String presses : keys.split(" ")) {
             press(presses);
             sync();
-            Thread.sleep(1500);
+            Thread.sleep(2000);
         }
     }
 
