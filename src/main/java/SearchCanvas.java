@@ -262,12 +262,12 @@ class SearchCanvas extends Canvas {
                 letterIndex = 26;
             }
 
-            // RIGHT reads the next entry from the open stream. Past the last entry it opens the
-            // next file in the order '0', 'a' ... 'z', then back to '0'.
+            // RIGHT reads the next entry from the open stream, or from the reopened file when
+            // startFromFirst is still set, as after a new first character. Past the last entry it
+            // opens the next file in the order '0', 'a' ... 'z', then back to '0'.
             if (keystate == RIGHT) {
                 if (index < nWords[letterIndex] - 1) {
                     index++;
-                    startFromFirst = false;
                 } else {
                     if (startCharacter == 'z') {
                         startCharacter = '0';
@@ -280,6 +280,7 @@ class SearchCanvas extends Canvas {
                     startFromFirst = true;
                 }
                 getMeaning();
+                startFromFirst = false;
                 startIndex=0;
                 wordIndex=0;
                 repaint();
@@ -366,7 +367,8 @@ class SearchCanvas extends Canvas {
     /**
      * Scans forward to the first entry whose lowercased word is not less than keyword by
      * String.compareTo. The file is only reread from the top when startFromFirst is set, for
-     * example after the first character changes. An empty keyword shows the first entry of the '0'
+     * example after the first character changes, or when the shown entry, such as one reached
+     * with RIGHT, already sorts after keyword. An empty keyword shows the first entry of the '0'
      * file.
      */
     public void search(String keyword) {
@@ -388,8 +390,9 @@ class SearchCanvas extends Canvas {
             }
         }
 
-        if(startFromFirst){
+        if(startFromFirst || word.toLowerCase().compareTo(keyword) > 0){
             index = 0;
+            startFromFirst = true;
             getMeaning();
         }
         int letterIndex;

@@ -71,6 +71,15 @@ public class SearchTest extends HostTest {
         key(-7);
         key(-5);
         assertEquals("MR : mitral regurgitation", shown());
+
+        // browsed past MRA, "mra" is still found
+        for (int i = 0; i < 4; i++) {
+            key(RIGHT);
+        }
+        press("2");
+        key(-5);
+        sync();
+        assertEquals("MRA", field(search, "word"));
     }
 
     @Test
@@ -107,6 +116,13 @@ public class SearchTest extends HostTest {
 
         key(LEFT);
         assertEquals("ZES : Zollinger-Ellison syndrome", shown());
+
+        // RIGHT at once after a new first letter goes on in that letter's file
+        key(RIGHT);
+        press("2");
+        key(RIGHT);
+        sync();
+        assertEquals("A&P", field(search, "word"));
     }
 
     @Test
