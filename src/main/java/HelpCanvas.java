@@ -15,6 +15,7 @@ class HelpCanvas extends Canvas {
     private int height = 0;
     private int line;
     private int startIndex = 0;
+    private int pageStartIndex = 0;
     private int x;
     private int y;
     private int wordIndex = 0;
@@ -58,10 +59,13 @@ class HelpCanvas extends Canvas {
         g.drawString("Medical Abbreviation v1.0", 7, 0, Graphics.LEFT | Graphics.TOP);
         g.setFont(font);
 
-        // paint rebuilds the layout from startIndex and leaves it at the first character not yet
-        // drawn, which is how DOWN reaches the next page.
+        // paint rebuilds the layout from pageStartIndex and leaves startIndex at the first
+        // character not yet drawn, where DOWN starts the next page. A repaint without a key
+        // shows the same page again.
         line = 0;
         informationDisplay.setLength(0);
+        startIndex = pageStartIndex;
+        wordIndex = pageStartIndex;
         // Line n is drawn at (n + 1) font heights, and paging stops once (line + 2) * height + 15
         // passes the screen. With a 16-pixel font on a 160-pixel screen, lines 0 to 7 fit: 9 * 16
         // + 15 = 159, but 10 * 16 + 15 = 175.
@@ -118,6 +122,7 @@ class HelpCanvas extends Canvas {
         int keystate = getGameAction(keyCode);
         if (keystate == DOWN || keystate == RIGHT) {
             if (startIndex < information.length()) {
+                pageStartIndex = startIndex;
                 this.repaint();
             }
         } else if (keystate == UP || keystate == LEFT) {
@@ -125,6 +130,7 @@ class HelpCanvas extends Canvas {
                 // step.
                 startIndex=0;
                 wordIndex=0;
+                pageStartIndex=0;
                 this.repaint();
         }
     }

@@ -25,6 +25,7 @@ class SearchCanvas extends Canvas {
     
     private int line;
     private int startIndex = 0;
+    private int pageStartIndex = 0;
     private int wordIndex = 0;
     
     /**
@@ -146,8 +147,11 @@ class SearchCanvas extends Canvas {
 
         g.setFont(font);
 
+        // Each paint starts at pageStartIndex, so a repaint without a key shows the same page.
         line = 0;
         meaningDisplay.setLength(0);
+        startIndex = pageStartIndex;
+        wordIndex = pageStartIndex;
         for (int i = startIndex; i < meaning.length(); i++) {
             meaningDisplay.append(meaning.charAt(i));
 
@@ -237,6 +241,7 @@ class SearchCanvas extends Canvas {
             }
             startIndex=0;
             wordIndex=0;
+            pageStartIndex=0;
             repaint();
             
             inputTimerTask = new InputTimerTask(this);
@@ -283,6 +288,7 @@ class SearchCanvas extends Canvas {
                 startFromFirst = false;
                 startIndex=0;
                 wordIndex=0;
+                pageStartIndex=0;
                 repaint();
                 lastKeyPressed = keyCode;
             } else if (keystate == LEFT) {
@@ -317,18 +323,21 @@ class SearchCanvas extends Canvas {
                 wait=false;
                 startIndex=0;
                 wordIndex=0;
+                pageStartIndex=0;
                 repaint();
                 lastKeyPressed = keyCode;
             } else if (keystate == DOWN) {
-                // paint left startIndex at the first undrawn character, so a repaint shows the
-                // next page.
+                // paint left startIndex at the first undrawn character, where the next page
+                // starts.
                 if (startIndex < meaning.length()) {
+                    pageStartIndex = startIndex;
                     this.repaint();
                 }
                 lastKeyPressed = keyCode;
             } else if (keystate == UP) {
                 startIndex=0;
                 wordIndex=0;
+                pageStartIndex=0;
                 this.repaint();
                 lastKeyPressed = keyCode;
             } else if (keyCode == -5 || keyCode == -6|| keyCode == -10) {
@@ -347,6 +356,7 @@ class SearchCanvas extends Canvas {
         wait=false;
         startIndex=0;
         wordIndex=0;
+        pageStartIndex=0;
         repaint();
     }
     
@@ -361,6 +371,7 @@ class SearchCanvas extends Canvas {
         lastKeyPressed = 0;
         startIndex=0;
         wordIndex=0;
+        pageStartIndex=0;
         repaint();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -96,9 +97,14 @@ abstract class HostTest {
         return pixels;
     }
 
-    /** DOWN shows another page of the current screen, and UP the first page again. */
+    /**
+     * DOWN shows another page of the current screen, and UP the first page again; a repaint the
+     * phone makes on its own keeps the page.
+     */
     static void assertDownPagesAndUpReturns() throws Exception {
         int[] first = screen();
+        ((Canvas) current()).repaint();
+        assertArrayEquals(first, screen());
         key(DOWN);
         assertFalse(Arrays.equals(first, screen()));
         key(UP);
