@@ -91,11 +91,13 @@ class HelpCanvas extends Canvas {
             // newline, or at the end of the text.
             if ((font.stringWidth(information.substring(startIndex, i + 1)) > width - 16) || information.charAt(i) == '\n' || i == information.length() - 1) {
 
-                // There has been no break point since the line began, so the word is cut here and
-                // the line keeps every character up to and including i.
+                // There has been no break point since the line began, so the word is cut before
+                // the character i that overflowed, and i is rewound so the next line starts there.
                 if (startIndex == wordIndex) {
-                    startIndex = i + 1;
-                    wordIndex = i + 1;
+                    informationDisplay.setLength(informationDisplay.length() - 1);
+                    startIndex = i;
+                    wordIndex = i;
+                    i--;
                     g.drawString(informationDisplay.toString(), 7, (line++ + 1) * font.getHeight(), Graphics.LEFT | Graphics.TOP);
                 } else {
                     // Draw up to the last break, then rewind i so the loop's increment resumes at

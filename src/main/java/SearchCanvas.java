@@ -319,6 +319,7 @@ class SearchCanvas extends Canvas {
                 startFromFirst = true;
                 wait=true;
                 repaint();
+                serviceRepaints();
                 getMeaning();
                 wait=false;
                 startIndex=0;
@@ -352,6 +353,7 @@ class SearchCanvas extends Canvas {
         lastKeyPressed = 0;
         wait=true;
         repaint();
+        serviceRepaints();
         search(keyword.toString());
         wait=false;
         startIndex=0;
@@ -484,6 +486,9 @@ class SearchCanvas extends Canvas {
             
             if (startFromFirst) {
                 url.setCharAt(1,startCharacter);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 inputStream = getClass().getResourceAsStream(url.toString());
                 // each entry takes two lines: the word and its meaning
                 for (i = 0; i < index*2; i++) {
