@@ -121,13 +121,13 @@ class HelpCanvas extends Canvas {
             return;
         }
 
-        int keystate = getGameAction(keyCode);
-        if (keystate == DOWN || keystate == RIGHT) {
+        int gameAction = getGameAction(keyCode);
+        if (gameAction == DOWN || gameAction == RIGHT) {
             if (startIndex < information.length()) {
                 pageStartIndex = startIndex;
                 this.repaint();
             }
-        } else if (keystate == UP || keystate == LEFT) {
+        } else if (gameAction == UP || gameAction == LEFT) {
                 // UP and LEFT only return to the first page; there is no page-by-page backward
                 // step.
                 startIndex=0;

@@ -80,10 +80,10 @@ class MenuCanvas extends Canvas {
 
     protected void keyPressed(int keyCode) {
 
-        int keyState = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
         // UP and DOWN wrap within 0..2.
-        if (keyState == UP) {
+        if (gameAction == UP) {
             if (selectedIndex != 0) {
                 selectedIndex--;
             } else {
@@ -91,7 +91,7 @@ class MenuCanvas extends Canvas {
             }
             this.repaint();
 
-        } else if (keyState == DOWN) {
+        } else if (gameAction == DOWN) {
             if (selectedIndex != 2) {
                 selectedIndex++;
             } else {

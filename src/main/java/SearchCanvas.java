@@ -257,7 +257,7 @@ class SearchCanvas extends Canvas {
             
         } else {
             
-            int keystate = getGameAction(keyCode);
+            int gameAction = getGameAction(keyCode);
             
             int letterIndex;
             // Index 26 covers the '0' file.
@@ -270,7 +270,7 @@ class SearchCanvas extends Canvas {
             // RIGHT reads the next entry from the open stream, or from the reopened file when
             // startFromFirst is still set, as after a new first character. Past the last entry it
             // opens the next file in the order '0', 'a' ... 'z', then back to '0'.
-            if (keystate == RIGHT) {
+            if (gameAction == RIGHT) {
                 if (index < nWords[letterIndex] - 1) {
                     index++;
                 } else {
@@ -291,7 +291,7 @@ class SearchCanvas extends Canvas {
                 pageStartIndex=0;
                 repaint();
                 lastKeyPressed = keyCode;
-            } else if (keystate == LEFT) {
+            } else if (gameAction == LEFT) {
                 // The stream only reads forward, so LEFT always reopens the file and skips to the
                 // previous entry. Before the first entry, it moves to the last entry of the
                 // previous file.
@@ -327,7 +327,7 @@ class SearchCanvas extends Canvas {
                 pageStartIndex=0;
                 repaint();
                 lastKeyPressed = keyCode;
-            } else if (keystate == DOWN) {
+            } else if (gameAction == DOWN) {
                 // paint left startIndex at the first undrawn character, where the next page
                 // starts.
                 if (startIndex < meaning.length()) {
@@ -335,7 +335,7 @@ class SearchCanvas extends Canvas {
                     this.repaint();
                 }
                 lastKeyPressed = keyCode;
-            } else if (keystate == UP) {
+            } else if (gameAction == UP) {
                 startIndex=0;
                 wordIndex=0;
                 pageStartIndex=0;
