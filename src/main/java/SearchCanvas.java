@@ -306,15 +306,15 @@ class SearchCanvas extends Canvas {
                         startCharacter--;
                     }
                     
-                    int oldLetterIndex;
+                    int previousLetterIndex;
 
                     if (startCharacter >= 'a' && startCharacter <= 'z') {
-                        oldLetterIndex = startCharacter - 'a';
+                        previousLetterIndex = startCharacter - 'a';
                     } else {
-                        oldLetterIndex = 26;
+                        previousLetterIndex = 26;
                     }
 
-                    index = nWords[oldLetterIndex] - 1;
+                    index = nWords[previousLetterIndex] - 1;
                 }
                 startFromFirst = true;
                 wait=true;
