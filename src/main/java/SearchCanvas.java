@@ -207,8 +207,7 @@ class SearchCanvas extends Canvas {
            return;
         }
 
-        // Codes 48-57 are '0'-'9' and 42 is '*'.
-        if ((keyCode > 47 && keyCode < 58) || keyCode == 42) {
+        if ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_STAR) {
             // A new key starts at its first character. Repeating the same key replaces the last
             // character with the next one on that key, wrapping around: pressing '2' five times
             // gives a, b, c, '2', then a again.
@@ -216,15 +215,15 @@ class SearchCanvas extends Canvas {
                 nKey = 0;
             } else {
                 nKey++;
-                if(keyCode != 42)
-                    nKey %= keyChars[keyCode-48].length;
+                if(keyCode != KEY_STAR)
+                    nKey %= keyChars[keyCode-KEY_NUM0].length;
                 else
                     nKey %= keyChars[10].length;
                 keyword.deleteCharAt(keyword.length() - 1);
             }
             
-            if(keyCode != 42)
-                keyword.insert(keyword.length(),keyChars[keyCode-48][nKey]);
+            if(keyCode != KEY_STAR)
+                keyword.insert(keyword.length(),keyChars[keyCode-KEY_NUM0][nKey]);
             else
                 keyword.insert(keyword.length(),keyChars[10][nKey]);
 
